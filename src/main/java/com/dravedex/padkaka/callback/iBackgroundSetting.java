@@ -1,0 +1,5 @@
+package com.dravedex.padkaka.callback;
+
+public interface iBackgroundSetting {
+    public void setBackground(int resID);
+}

@@ -1,0 +1,7 @@
+package com.dravedex.padkaka.callback;
+
+public interface iOnTaskCompleted {
+    void onTaskCompleted(String result);
+
+    void UpdateCard();
+}

@@ -1,0 +1,87 @@
+package com.dravedex.padkaka.screen.login2register;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dravedex.padkaka.R;
+
+public class FragmentRegister_ViewBinding implements Unbinder {
+  private FragmentRegister target;
+
+  private View btRegisterView;
+
+  private View ivFbView;
+
+  private View ivTwitterView;
+
+  private View ivWechatView;
+
+  @UiThread
+  public FragmentRegister_ViewBinding(final FragmentRegister target, View source) {
+    this.target = target;
+
+    View view;
+    target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
+    target.etPassword1 = Utils.findRequiredViewAsType(source, R.id.et_password_1, "field 'etPassword1'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.bt_register, "method 'onClick'");
+    btRegisterView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_fb, "method 'onClick'");
+    ivFbView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_twitter, "method 'onClick'");
+    ivTwitterView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_wechat, "method 'onClick'");
+    ivWechatView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentRegister target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etAccount = null;
+    target.etPassword1 = null;
+    target.etPassword = null;
+
+    btRegisterView.setOnClickListener(null);
+    btRegisterView = null;
+    ivFbView.setOnClickListener(null);
+    ivFbView = null;
+    ivTwitterView.setOnClickListener(null);
+    ivTwitterView = null;
+    ivWechatView.setOnClickListener(null);
+    ivWechatView = null;
+  }
+}

@@ -434,7 +434,7 @@ public abstract class BaseLoginActivity extends BaseDownActivity implements iOnA
                     new DBCardCanHelper(this).ClearAll();
                     Card.deleteCardPackage(this, code);
                     //刪除檔案
-                    File file = new File(BaseConfig.DIR + BaseConfig.DIR_MEDIA + code);
+                    File file = new File(BaseConfig.DIR_MEDIA + code);
                     CommonTool.DeleteRecursive(file);
                 }
             }

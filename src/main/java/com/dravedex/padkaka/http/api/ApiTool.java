@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.dravedex.database.EasyDB;
+import com.dravedex.padkaka.BuildConfig;
 import com.dravedex.padkaka.callback.Callback;
 import com.dravedex.padkaka.http.entities.ItemActiveCode;
 import com.dravedex.padkaka.http.entities.ItemAllCardPackage;
@@ -50,7 +51,7 @@ public class ApiTool {
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .build();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api2.cardservice.example/api/").addConverterFactory(GsonConverterFactory.create()).client(client).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(BuildConfig.ApiDomain).addConverterFactory(GsonConverterFactory.create()).client(client).build();
         baseApiServices = retrofit.create(BaseApiServices.class);
     }
 
@@ -208,7 +209,7 @@ public class ApiTool {
     }
 
     public void sendVideoView(String username, String video_id) {
-        Call<ItemBase> call = baseApiServices.sendVideoView("https://www.cardservice.example/api/post-video-history", username, GetUUID(), video_id);
+        Call<ItemBase> call = baseApiServices.sendVideoView(BuildConfig.VideoHistoryUrl, username, GetUUID(), video_id);
         call.enqueue(getCallback(new Callback()));
     }
 

@@ -78,6 +78,11 @@ public class ForgetPassword extends BaseAppFragment implements View.OnClickListe
                     super.onFail();
 
                 }
+
+                @Override
+                public void onFail(Object o) {
+                    callback(o);
+                }
             });
 
         } else {

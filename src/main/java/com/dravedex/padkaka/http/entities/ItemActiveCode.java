@@ -1,0 +1,4 @@
+package com.dravedex.padkaka.http.entities;
+
+public class ItemActiveCode extends ItemBase {
+}

@@ -60,7 +60,7 @@ public class StubServer {
 
     public static class Code {
         public String code, prod, used_by = "";
-        public long deal_time;
+        public long deal_time, expires;
     }
 
     public static class Mail {
@@ -92,6 +92,7 @@ public class StubServer {
     private final List<Map<String, String>> videoViews = new ArrayList<>();
     private final Set<String> anonymous = new HashSet<>();
     private Seed state;
+    public volatile boolean down;
 
     public static synchronized StubServer shared() {
         if (shared == null) {
@@ -128,6 +129,7 @@ public class StubServer {
         videoViews.clear();
         anonymous.clear();
         outboxFile.delete();
+        down = false;
     }
 
     public String root() {
@@ -138,6 +140,13 @@ public class StubServer {
         for (User u : state.users)
             if (u.account.equalsIgnoreCase(account))
                 return u;
+        return null;
+    }
+
+    public synchronized Pack pack(String code) {
+        for (Pack k : state.packages)
+            if (k.code.equals(code))
+                return k;
         return null;
     }
 
@@ -169,6 +178,10 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
+            if (down) {
+                ex.sendResponseHeaders(503, -1);
+                return;
+            }
             String path = ex.getRequestURI().getPath();
             Map<String, String> f = form(new String(bytes(ex.getRequestBody()), StandardCharsets.UTF_8));
             f.putAll(form(ex.getRequestURI().getRawQuery()));
@@ -320,6 +333,8 @@ public class StubServer {
             return reply(521, null);
         if (!c.used_by.isEmpty())
             return reply(425, null);
+        if (c.expires > 0 && c.expires < now())
+            return reply(531, null);
         if (u.prods.contains(c.prod))
             return reply(528, null);
         c.used_by = u._id;
@@ -376,6 +391,8 @@ public class StubServer {
         Set<String> done = new HashSet<>();
         for (Card c : k.cards) {
             byte[] img = read("media/" + c.card_number + ".png");
+            if (img == null)
+                img = read("media/" + k.code + ".png");
             for (String[] e : new String[][]{{"card_img/" + c.card_cover, null}, {"card_img/" + c.card_number + ".png", null}, {"card_voice/" + c.card_voice, "voice"}}) {
                 if (done.add(e[0])) {
                     zip.putNextEntry(new ZipEntry(e[0]));

@@ -17,7 +17,7 @@ import java.util.Collection;
 
 public class LoginManager {
 
-    public static final String ACTION_LOGIN = "com.facebook.stub.LOGIN";
+    private static final String ACTION_LOGIN = "com.facebook.stub.LOGIN";
     private static LoginManager instance;
 
     public static synchronized LoginManager getInstance() {

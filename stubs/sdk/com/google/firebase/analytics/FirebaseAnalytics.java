@@ -1,36 +1,22 @@
-// Stand-in for FirebaseAnalytics: logEvent() keeps each event in a list (getLoggedEvents) and sends nothing.
+// Stand-in for FirebaseAnalytics: logEvent() only logs each event; nothing is sent.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Pair;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 public class FirebaseAnalytics {
 
-    private static FirebaseAnalytics instance;
-    private final Context context;
-    private final List<Pair<String, Bundle>> events = new ArrayList<>();
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
-    private FirebaseAnalytics(Context context) {
-        this.context = context;
+    private FirebaseAnalytics() {
     }
 
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) {
-            instance = new FirebaseAnalytics(app);
-        }
-        return instance;
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void logEvent(String name, Bundle params) {
-        events.add(new Pair<>(name, params));
-    }
-
-    public List<Pair<String, Bundle>> getLoggedEvents() {
-        return events;
+        Log.i("FirebaseAnalytics", "stand-in: " + name + " " + params);
     }
 }

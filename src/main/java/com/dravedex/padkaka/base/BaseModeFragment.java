@@ -319,6 +319,9 @@ public abstract class BaseModeFragment extends BaseAppFragment implements ZXingS
                 return false;
             }
         }
+        if ((mnModeType == CARD_OUTDOOR_MODE || mnModeType == CARD_TEST_MODE) && !W5CardVerify(mCardAdapter.getAllItems(), mnModeType)){
+            return false;
+        }
         mDBCardCanHelper.UpdateCardPreference(card.getCard_number(),mszModeType,true);
         switch (mnModeType){
             case CARD_FLASH_MODE:

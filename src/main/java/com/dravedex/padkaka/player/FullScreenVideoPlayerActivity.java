@@ -103,7 +103,8 @@ public class FullScreenVideoPlayerActivity extends AppCompatActivity implements 
             videoView.setVideoURI(Uri.parse(card.getCard_video()));
         }
         videoView.start();
-        apiTool.sendVideoView(EasyDB.getString("LoginUserName"), card.getCard_number());
+        // LoginUserName outlives a logout, so a logged-out view is reported without an account.
+        apiTool.sendVideoView(EasyDB.isLogin() ? EasyDB.getString("LoginUserName") : "", card.getCard_number());
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public final class WXAPIFactory {
 
-    public static final String ACTION_AUTH = "com.tencent.mm.stub.AUTH";
+    private static final String ACTION_AUTH = "com.tencent.mm.stub.AUTH";
     public static Intent lastRequest;
 
     private WXAPIFactory() {

@@ -106,6 +106,7 @@ public class FragmentCards extends BaseAppFragment {
                 // was.
                 if(card.getScore().equals("-1")){
                     holder.ivIcon.setVisibility(View.GONE);
+                    holder.tvCard.setVisibility(View.VISIBLE);
                     holder.tvCard.setText("--");
                 } else if (card.getScore().equals("0")) {
                     holder.ivIcon.setVisibility(View.VISIBLE);

@@ -12,9 +12,9 @@ import com.twitter.sdk.android.core.TwitterSession;
 
 public class TwitterAuthClient {
 
-    public static final String ACTION_AUTHORIZE = "com.twitter.stub.AUTHORIZE";
-    public static final String EXTRA_USER_ID = "user_id";
-    public static final String EXTRA_USER_NAME = "user_name";
+    private static final String ACTION_AUTHORIZE = "com.twitter.stub.AUTHORIZE";
+    private static final String EXTRA_USER_ID = "user_id";
+    private static final String EXTRA_USER_NAME = "user_name";
     private static final int REQUEST_CODE = 140;
     private Callback<TwitterSession> callback;
 

@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dravedex.database.EasyDB;
 import com.dravedex.padkaka.MainActivity;
 import com.dravedex.padkaka.R;
 import com.dravedex.padkaka.base.BaseValue;
@@ -49,6 +50,14 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
         return app;
+    }
+
+    /** A device past its first run: work left from an earlier run finished, the server replacement reset, permissions granted. */
+    public static void ready() {
+        Background.drain();
+        StubServer.shared().reset();
+        grant();
+        EasyDB.putBoolean("firstrun", false);
     }
 
     /** Starts MainActivity from the launcher intent, as a tap on the app icon does. */

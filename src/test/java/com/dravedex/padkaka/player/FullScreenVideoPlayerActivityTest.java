@@ -44,9 +44,7 @@ public class FullScreenVideoPlayerActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.shared().reset();
-        Host.grant();
-        EasyDB.putBoolean("firstrun", false);
+        Host.ready();
     }
 
     private void start(Activity from) {

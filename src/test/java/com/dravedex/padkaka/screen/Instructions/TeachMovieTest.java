@@ -26,9 +26,7 @@ public class TeachMovieTest {
 
     @Before
     public void setUp() {
-        StubServer.shared().reset();
-        Host.grant();
-        EasyDB.putBoolean("firstrun", false);
+        Host.ready();
     }
 
     private static String open(MainActivity main, RecyclerView list, int i) {

@@ -34,7 +34,6 @@ import java.util.List;
 import host.CardCamera;
 import host.Host;
 import host.Taps;
-import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,9 +46,7 @@ public class KidModeTest {
 
     @Before
     public void setUp() {
-        StubServer.shared().reset();
-        Host.grant();
-        EasyDB.putBoolean("firstrun", false);
+        Host.ready();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }

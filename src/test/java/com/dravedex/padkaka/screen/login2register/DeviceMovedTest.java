@@ -35,10 +35,7 @@ public class DeviceMovedTest {
 
     @Before
     public void setUp() {
-        Background.drain();
-        server.reset();
-        Host.grant();
-        EasyDB.putBoolean("firstrun", false);
+        Host.ready();
         EasyDB.Login("tok-amy");
     }
 

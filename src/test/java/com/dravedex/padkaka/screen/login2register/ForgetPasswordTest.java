@@ -3,7 +3,6 @@ package com.dravedex.padkaka.screen.login2register;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 
-import com.dravedex.database.EasyDB;
 import com.dravedex.padkaka.MainActivity;
 import com.dravedex.padkaka.R;
 
@@ -16,7 +15,6 @@ import org.robolectric.annotation.Config;
 import java.net.URL;
 import java.util.Scanner;
 
-import host.Background;
 import host.Host;
 import host.Taps;
 import stubserver.StubServer;
@@ -31,10 +29,7 @@ public class ForgetPasswordTest {
 
     @Before
     public void setUp() {
-        Background.drain();
-        server.reset();
-        Host.grant();
-        EasyDB.putBoolean("firstrun", false);
+        Host.ready();
     }
 
     @Test

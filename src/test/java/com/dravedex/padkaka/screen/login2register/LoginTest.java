@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import host.Background;
 import host.Host;
 import host.Taps;
 import stubserver.StubServer;
@@ -31,10 +30,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        Background.drain();
-        server.reset();
-        Host.grant();
-        EasyDB.putBoolean("firstrun", false);
+        Host.ready();
         activity = Host.launch().get();
     }
 

@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import host.Background;
 import host.Host;
 import host.Taps;
 import stubserver.StubServer;
@@ -36,10 +35,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() {
-        Background.drain();
-        server.reset();
-        Host.grant();
-        EasyDB.putBoolean("firstrun", false);
+        Host.ready();
         activity = Host.launch().get();
     }
 

@@ -45,9 +45,7 @@ public class SocialSignInTest {
 
     @Before
     public void setUp() {
-        StubServer.shared().reset();
-        Host.grant();
-        EasyDB.putBoolean("firstrun", false);
+        Host.ready();
     }
 
     @Test

@@ -15,10 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import host.Background;
 import host.Host;
 import host.Taps;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +28,7 @@ public class UserDetailTest {
 
     @Before
     public void setUp() {
-        Background.drain();
-        StubServer.shared().reset();
-        Host.grant();
-        EasyDB.putBoolean("firstrun", false);
+        Host.ready();
         EasyDB.Login("tok-amy");
         activity = Host.launch().get();
     }

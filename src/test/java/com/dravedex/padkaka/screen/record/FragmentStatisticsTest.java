@@ -41,9 +41,7 @@ public class FragmentStatisticsTest {
 
     @Before
     public void setUp() {
-        StubServer.shared().reset();
-        Host.grant();
-        EasyDB.putBoolean("firstrun", false);
+        Host.ready();
         EasyDB.Login("tok-amy");
     }
 

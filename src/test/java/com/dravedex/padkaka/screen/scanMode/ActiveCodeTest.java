@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import host.Background;
 import host.CardCamera;
 import host.Host;
 import host.Taps;
@@ -35,10 +34,7 @@ public class ActiveCodeTest {
 
     @Before
     public void setUp() {
-        Background.drain();
-        server.reset();
-        Host.grant();
-        EasyDB.putBoolean("firstrun", false);
+        Host.ready();
         EasyDB.Login("tok-amy");
         activity = Host.launch().get();
         Fragment page = Taps.menu(activity, 8);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -74,15 +75,19 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the app's network and AsyncTask work finish: idles the main looper until the condition holds. */
+    /** Lets the app's network and AsyncTask work finish: idles the main looper until the condition holds (real-time limit). */
     public static boolean waitFor(Callable<Boolean> condition, long millis) {
-        long end = SystemClock.uptimeMillis() + millis;
-        long realEnd = System.currentTimeMillis() + millis;
+        return waitFor(condition, millis, 0);
+    }
+
+    /** As waitFor, with the main looper's clock moved on by clockStepMillis each round, so delayed posts run too. */
+    public static boolean waitFor(Callable<Boolean> condition, long millis, long clockStepMillis) {
+        long end = Instant.now().toEpochMilli() + millis;
         try {
             while (true) {
-                idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMillis));
                 if (condition.call()) return true;
-                if (System.currentTimeMillis() > realEnd) return false;
+                if (Instant.now().toEpochMilli() > end) return false;
                 Thread.sleep(20);
             }
         } catch (Exception e) {

@@ -14,8 +14,6 @@ import com.dravedex.padkaka.base.BaseValue;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.time.Instant;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,17 +66,7 @@ public final class Taps {
 
     /** Like Host.waitFor, but the main looper's clock moves on too, so delayed posts run; the limit is real time. */
     public static boolean waitFor(Callable<Boolean> condition, long millis) {
-        long end = Instant.now().toEpochMilli() + millis;
-        try {
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                if (condition.call()) return true;
-                if (Instant.now().toEpochMilli() > end) return false;
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return Host.waitFor(condition, millis, 20);
     }
 
     /** Waits until an alert with this message shows. */

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.dravedex.database.EasyDB;
 import com.dravedex.padkaka.MainActivity;
 import com.dravedex.padkaka.R;
+import com.dravedex.padkaka.base.BaseConfig;
 import com.dravedex.padkaka.base.BaseValue;
+import com.dravedex.padkaka.tool.CommonTool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,9 +55,11 @@ public final class Host {
         return app;
     }
 
-    /** A device past its first run: work left from an earlier run finished, the server replacement reset, permissions granted. */
+    /** A device past its first run: work left from an earlier run finished, its shared storage (BaseConfig.DIR) empty,
+     *  the server replacement reset, permissions granted. */
     public static void ready() {
         Background.drain();
+        CommonTool.DeleteRecursive(new File(BaseConfig.DIR));
         StubServer.shared().reset();
         grant();
         EasyDB.putBoolean("firstrun", false);

@@ -15,9 +15,7 @@ import com.dravedex.padkaka.http.entities.ItemNonCardPackage;
 import com.dravedex.padkaka.http.entities.ItemUserDetail;
 import com.dravedex.padkaka.screen.BaseRecyclerAdapter;
 import com.dravedex.padkaka.screen.record.StatisticsPager;
-import com.dravedex.padkaka.tool.CommonTool;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import host.Background;
 import host.Host;
 import host.Taps;
 import stubserver.StubServer;
@@ -47,16 +43,8 @@ public class CardBoxTest {
 
     @Before
     public void setUp() {
-        Background.drain();
-        StubServer.shared().reset();
+        Host.ready();
         img = StubServer.shared().root() + "files/img/";
-        CommonTool.DeleteRecursive(new File(BaseConfig.DIR));
-        EasyDB.putBoolean("firstrun", false);
-    }
-
-    @After
-    public void tearDown() {
-        Background.drain();
     }
 
     @Test

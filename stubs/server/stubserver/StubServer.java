@@ -93,6 +93,8 @@ public class StubServer {
     private final Set<String> anonymous = new HashSet<>();
     private Seed state;
     public volatile boolean down;
+    /** Only the file downloads fail (503); the API still answers. */
+    public volatile boolean filesDown;
 
     public static synchronized StubServer shared() {
         if (shared == null) {
@@ -130,6 +132,7 @@ public class StubServer {
         anonymous.clear();
         outboxFile.delete();
         down = false;
+        filesDown = false;
     }
 
     public String root() {
@@ -178,7 +181,7 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            if (down) {
+            if (down || filesDown && ex.getRequestURI().getPath().startsWith("/files/")) {
                 ex.sendResponseHeaders(503, -1);
                 return;
             }

@@ -27,6 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity implements iFragmen
 
 
     private AlertDialog alertDialog;
+    private Handler loadingHandler = new Handler();
     protected ApiTool apiTool;
 
     @Override
@@ -111,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity implements iFragmen
         if (alertDialog.isShowing() == false){
             alertDialog.show();
             if (!forced_show) {
-                new Handler().postDelayed(new Runnable() {
+                loadingHandler.postDelayed(new Runnable() {
                     public void run() {
                         if (alertDialog != null && alertDialog.isShowing()) {
                             alertDialog.dismiss();
@@ -123,6 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity implements iFragmen
     }
 
     protected void cancelLoading() {
+        loadingHandler.removeCallbacksAndMessages(null);
         if (alertDialog != null) {
             alertDialog.dismiss();
         }

@@ -19,7 +19,9 @@ import com.dravedex.padkaka.tool.asyncTool.DownloadFileFromURL;
 import com.dravedex.padkaka.tool.asyncTool.LoadDbAsyncTask;
 import com.dravedex.padkaka.tool.asyncTool.UnZipAsyncTask;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public abstract class BaseDownActivity extends BaseActivity implements iOnTaskCompleted {
@@ -51,6 +53,7 @@ public abstract class BaseDownActivity extends BaseActivity implements iOnTaskCo
     private int download_progress = 0;
     private ArrayList<String> download_urls = new ArrayList<>();
     private ArrayList<String> download_card_box_numbers = new ArrayList<>();
+    private HashMap<String, Integer> download_versions = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +64,7 @@ public abstract class BaseDownActivity extends BaseActivity implements iOnTaskCo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downLoadReceiver, new IntentFilter(BaseConfig.DOWNLOAD_ACTIVE), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(downLoadReceiver, new IntentFilter(BaseConfig.DOWNLOAD_ACTIVE));
+            registerReceiver(downLoadReceiver, new IntentFilter(BaseConfig.DOWNLOAD_ACTIVE), getPackageName() + ".permission.DOWNLOAD", null);
         }
     }
 
@@ -83,6 +86,14 @@ public abstract class BaseDownActivity extends BaseActivity implements iOnTaskCo
 
     @Override
     public void onTaskCompleted(String dir) {
+        // A package's version is stored once its card list has arrived after its zip, so a failed or unfinished
+        // download is retried.
+        String pk_nb = new File(dir).getName().split("\\.")[0];
+        if (!new File(dir).exists()) {
+            download_versions.remove(pk_nb);
+        } else if (dir.endsWith("db") && download_versions.containsKey(pk_nb)) {
+            EasyDB.putInt(pk_nb, download_versions.remove(pk_nb));
+        }
         if (dir.endsWith("db")) {
             new LoadDbAsyncTask(BaseDownActivity.this).execute(dir);
         } else if (dir.endsWith("zip")) {
@@ -150,7 +161,7 @@ public abstract class BaseDownActivity extends BaseActivity implements iOnTaskCo
         for (int i = 0; i < mProdsBeans.size(); i++) {
             DownLoadUrl.add(mProdsBeans.get(i).getZip_url());
             DownLoadUrl.add(mProdsBeans.get(i).getCsv_url());
-            EasyDB.putInt(mProdsBeans.get(i).getCode(), mProdsBeans.get(i).getVersion());
+            download_versions.put(mProdsBeans.get(i).getCode(), mProdsBeans.get(i).getVersion());
         }
         if (DownLoadUrl.size() > 0) {
             DownLoadActiveCard(DownLoadUrl);
@@ -167,11 +178,11 @@ public abstract class BaseDownActivity extends BaseActivity implements iOnTaskCo
             if (cards.size() == 0) {
                 DownLoadUrl.add(mProdsBeans.get(i).getZip_url());
                 DownLoadUrl.add(mProdsBeans.get(i).getCsv_url());
-                EasyDB.putInt(pk_nb, pk_version);
+                download_versions.put(pk_nb, pk_version);
             } else if (app_version < pk_version) {
                 DownLoadUrl.add(mProdsBeans.get(i).getZip_url());
                 DownLoadUrl.add(mProdsBeans.get(i).getCsv_url());
-                EasyDB.putInt(pk_nb, pk_version);
+                download_versions.put(pk_nb, pk_version);
             }
         }
         if (DownLoadUrl.size() > 0) {

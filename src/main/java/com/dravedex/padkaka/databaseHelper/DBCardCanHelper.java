@@ -106,6 +106,7 @@ public class DBCardCanHelper extends SQLiteOpenHelper {
                     tableCursor.moveToNext();
                 }
             }
+            tableCursor.close();
         }
         return intCount;
     }
@@ -125,6 +126,7 @@ public class DBCardCanHelper extends SQLiteOpenHelper {
                     tableCursor.moveToNext();
                 }
             }
+            tableCursor.close();
         }
 
         return list;
@@ -144,6 +146,7 @@ public class DBCardCanHelper extends SQLiteOpenHelper {
                     tableCursor.moveToNext();
                 }
             }
+            tableCursor.close();
         }
         return  Card.find(card);
     }

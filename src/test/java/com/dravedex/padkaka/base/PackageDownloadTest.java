@@ -122,6 +122,12 @@ public class PackageDownloadTest {
         assertTrue(media("WE001/card_img/egg.png").delete());
         StubServer.shared().pack("ME001").version = 2;
         StubServer.shared().pack("ME001").cards.get(1).card_name = "rain song 2";
+        StubServer.shared().filesDown = true;
+        int failed = done;
+        activity.UpdateCard();
+        assertTrue(Host.waitFor(() -> done > failed, 10000));
+        assertEquals("a failed update keeps the old version", 1, EasyDB.getInt("ME001"));
+        StubServer.shared().filesDown = false;
         int activated = done;
         activity.UpdateCard();
         assertTrue(Host.waitFor(() -> done > activated && "rain song 2".equals(Card.find("WME002KA").getCard_name()), 10000));

@@ -38,6 +38,10 @@ public class ItemAllCardPackage extends ItemBase {
                 return mainpic;
             }
 
+            public void setMainpic(String mainpic) {
+                this.mainpic = mainpic;
+            }
+
             public void save() {
                 addCache("AllCardPackage", this, ContentBean.class);
             }

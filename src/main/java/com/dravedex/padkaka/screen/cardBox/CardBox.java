@@ -160,6 +160,10 @@ public class CardBox extends BaseAppFragment {
                 List<ItemNonCardPackage.DataBean> nonCardPackages = new ArrayList<>();
                 for (int i = 0; i < allCardPackage.getData().getContent().size(); i++) {
                     ItemAllCardPackage.DataBean.ContentBean allPackage = allCardPackage.getData().getContent().get(i);
+                    // A new timestamp query makes a new URL on every load, so Glide's URL-keyed
+                    // cache cannot reuse an older image. The URL is saved as shown, so the offline
+                    // list asks for the image this load cached.
+                    allPackage.setMainpic(allPackage.getMainpic() + "?timestamp=" + CommonTool.getTimeStamp());
                     allPackage.save();
                     ItemNonCardPackage.DataBean nonPackage = new ItemNonCardPackage.DataBean();
                     // This is a case-sensitive substring match anywhere in the code, so "XTE1" is
@@ -169,9 +173,7 @@ public class CardBox extends BaseAppFragment {
                         continue;
                     } else {
                         nonPackage.setName(allPackage.getName());
-                        // A new timestamp query makes a new URL on every load, so Glide's
-                        // URL-keyed cache cannot reuse an older image.
-                        nonPackage.setMainpic(allPackage.getMainpic() + "?timestamp=" + CommonTool.getTimeStamp());
+                        nonPackage.setMainpic(allPackage.getMainpic());
                         nonCardPackages.add(nonPackage);
                     }
 
@@ -204,7 +206,7 @@ public class CardBox extends BaseAppFragment {
                         continue;
                     } else {
                         nonPackage.setName(allPackage.getName());
-                        nonPackage.setMainpic(allPackage.getMainpic() + "?timestamp=" + CommonTool.getTimeStamp());
+                        nonPackage.setMainpic(allPackage.getMainpic());
                         nonCardPackages.add(nonPackage);
                     }
 

@@ -132,7 +132,7 @@ public class FragmentRegister extends BaseAppFragment implements View.OnClickLis
                     if (CommonTool.isNetworkConnected(getActivity())) {
                         onAccountComplete.WeChatLogin();
                     } else {
-                        show_No_Network_Dialog_Login();
+                        show_No_Network_Dialog_Register();
                     }
                 } else {
                     showToast("未安裝wechat");

@@ -127,12 +127,14 @@ public class FragmentCards extends BaseAppFragment {
             // Local image path. For example, box "B1" and card "7" give DIR_MEDIA +
             // "B1/card_img/7.png".
             String localCacheFile = BaseConfig.DIR_MEDIA + card.getCard_box_number() + "/card_img/" + card.getCard_number() + ".png";
-            // When no cached file exists, ivCard is left unchanged.
+            // When no cached file exists, ivCard is cleared, so a recycled cell shows no other card's image.
             if (new File(localCacheFile).exists()) {
 
                 Bitmap bg =null;
                 bg = CommonTool.getBitmapFromFilePath(localCacheFile);
                 holder.ivCard.setImageBitmap(bg);
+            } else {
+                holder.ivCard.setImageDrawable(null);
             }
         }
 

@@ -117,8 +117,8 @@ public class StatisticsPager extends BaseAppFragment {
 
         fragmentPagerItems = new FragmentPagerItems(getActivity());
 
-        // The default "" matches neither "ME" nor "WE", which gives a single page while both
-        // buttons stay visible.
+        // The default "" matches neither "ME" nor "WE", which gives a single page and a hidden
+        // score button, as for "ME".
         String CARD_PACKAGE_NUMBER = getArguments().getString("CARD_PACKAGE_NUMBER", "");
 
         Bundle bundle = new Bundle();
@@ -128,8 +128,8 @@ public class StatisticsPager extends BaseAppFragment {
 
 
         // "ME" is checked first, so a number containing both gets one page and a hidden score
-        // button.
-        if (CARD_PACKAGE_NUMBER.contains("ME")) {
+        // button. So does a number containing neither.
+        if (CARD_PACKAGE_NUMBER.contains("ME") || !CARD_PACKAGE_NUMBER.contains("WE")) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewsHistory.getLayoutParams();
             // Margins of 15dp on the left and right and 10dp on top, converted to pixels for this
             // screen.

@@ -68,10 +68,11 @@ public class CardBoxTest {
 
         CardBox again = (CardBox) Taps.menu(activity, 1);
         assertTrue(Taps.waitFor(() -> count(again, R.id.recycler_view_unarchive) == 2, 10000));
+        List<String> shown = pictures(again);
         StubServer.shared().down = true;
         CardBox offline = (CardBox) Taps.menu(activity, 1);
         assertTrue(Taps.waitFor(() -> count(offline, R.id.recycler_view_unarchive) > 0, 10000));
-        assertEquals(Arrays.asList(img + "WE001.png", img + "ME001.png"), unstarted(offline));
+        assertEquals("offline asks for the pictures the last load cached", shown, pictures(offline));
         assertEquals(0, count(offline, R.id.recycler_view_news));
     }
 
@@ -124,8 +125,16 @@ public class CardBoxTest {
     /** The pictures of the not-yet-activated packages, without the cache-busting query. */
     private static List<String> unstarted(CardBox box) {
         List<String> pics = new ArrayList<>();
+        for (String pic : pictures(box))
+            pics.add(pic.split("\\?")[0]);
+        return pics;
+    }
+
+    /** The picture addresses of the not-yet-activated packages, as the list asks for them. */
+    private static List<String> pictures(CardBox box) {
+        List<String> pics = new ArrayList<>();
         for (Object o : ((BaseRecyclerAdapter<?, ?>) list(box, R.id.recycler_view_unarchive).getAdapter()).getData())
-            pics.add(((ItemNonCardPackage.DataBean) o).getMainpic().split("\\?")[0]);
+            pics.add(((ItemNonCardPackage.DataBean) o).getMainpic());
         return pics;
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dravedex.database.EasyDB;
 import com.dravedex.padkaka.MainActivity;
 import com.dravedex.padkaka.R;
+import com.dravedex.padkaka.base.BaseConfig;
 import com.dravedex.padkaka.http.entities.Card;
 import com.dravedex.padkaka.http.entities.ItemUserDetail.DataBean.ProdsBean;
 import com.dravedex.padkaka.screen.BaseRecyclerAdapter;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -103,13 +106,16 @@ public class FragmentStatisticsTest {
     }
 
     @Test
-    public void scorelessCardsKeepTheirDashAfterScrollingPastScoredOnes() {
+    public void scorelessCardsWithoutPicturesKeepTheirDashAndNoPictureAfterScrollingPastScoredOnes() throws Exception {
         main = Host.launch().get();
         assertTrue(Host.waitFor(() -> Card.findBox("WE001").size() == 4, 20000));
         List<Card> many = new ArrayList<>();
         for (int i = 10; i < 50; i++) many.add(new Card("WWX" + i + "KA", "WE001", "c" + i, "dog.png", "dog.mp3", ""));
         Card.replaceBox("WE001", many);
-        for (int i = 10; i < 30; i++) Card.UpdateScore(main, "WWX" + i + "KA", "0");
+        for (int i = 10; i < 30; i++) {
+            Card.UpdateScore(main, "WWX" + i + "KA", "0");
+            Files.copy(Paths.get(BaseConfig.DIR_MEDIA + "WE001/card_img/WWE001KA.png"), Paths.get(BaseConfig.DIR_MEDIA + "WE001/card_img/WWX" + i + "KA.png"));
+        }
 
         open("WE001", 1);
         Taps.click(pager, R.id.scoreRecord);
@@ -118,6 +124,13 @@ public class FragmentStatisticsTest {
         assertTrue(Taps.waitFor(() -> cells(1).containsKey("c49"), 5000));
         for (Map.Entry<String, Object> cell : cells(1).entrySet())
             assertEquals(cell.getKey(), cell.getKey().compareTo("c30") < 0 ? R.drawable.like_x3 : "--", cell.getValue());
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+            RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String name = ((TextView) list.getChildAt(i).findViewById(R.id.tv_card_name)).getText().toString();
+                assertEquals(name, name.compareTo("c30") < 0, ((ImageView) list.getChildAt(i).findViewById(R.id.iv_card)).getDrawable() != null);
+            }
+        }
     }
 
     @Test

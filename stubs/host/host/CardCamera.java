@@ -14,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import me.dm7.barcodescanner.core.IViewFinder;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,7 +62,20 @@ public final class CardCamera {
         Host.idle();
     }
 
-    private static boolean ready(ZXingScannerView view) {
+    /**
+     * Leaves the screen (pauses its activity) while the scanner's start-up animation runs, returns to it, and tells whether
+     * the scanner took frames meanwhile (the main clock runs on, for at most 1 s of real time).
+     */
+    public static boolean scannedWhileLeft(ActivityController<?> screen, ZXingScannerView view) {
+        install();
+        screen.pause();
+        boolean scanned = Taps.waitFor(() -> ready(view), 1000);
+        screen.resume();
+        return scanned;
+    }
+
+    /** Whether the scanner takes a frame now: on screen, its camera open and a result handler waiting. */
+    public static boolean ready(ZXingScannerView view) {
         return view.isShown() && view.getWidth() > 0 && camera(view) != null && handler(view) != null
                 && ((IViewFinder) ReflectionHelpers.getField(view, "mViewFinderView")).getFramingRect() != null;
     }

@@ -46,7 +46,7 @@ import java.util.List;
 public abstract class BaseAppFragment extends Fragment {
 
     private ReceiverLogin receiver_login;
-    private AlertDialog mAltDialog;
+    protected AlertDialog mAltDialog;
     private android.widget.Toast toast;
     public iBackgroundSetting main_bg_setting;
 

@@ -181,9 +181,14 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
             else {
                 W6CardVerify(card_sno);
             }
-            // Preview is resumed only for unknown codes. For a known card, displayCard hides the
-            // scanner and shows it again after the animation.
-            scanView.resumeCameraPreview(this);
+            // Preview is resumed only for unknown codes, once their dialog is closed. For a known
+            // card, displayCard hides the scanner and shows it again after the animation.
+            mAltDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    scanView.resumeCameraPreview(KidMode.this);
+                }
+            });
         }
 
     }
@@ -197,6 +202,10 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
         SceneAnimation cardAnimation = new SceneAnimation(getActivity(), ivDog, R.array.dog_open, 30) {
             @Override
             public void onAnimationFinish() {
+                // An animation that ends after onPause leaves the camera off; onResume starts it.
+                if (!isResumed()) {
+                    return;
+                }
                 scanView.startCamera();
                 scanView.setResultHandler(KidMode.this);
                 ivDog.setImageResource(R.drawable.doggy_cam);
@@ -218,6 +227,7 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
         SceneAnimation cardAnimation = new SceneAnimation(getActivity(), ivDog, R.array.dog_eat, 30) {
             @Override
             public void onAnimationStart() {
+                stopPlaying();
                 mediaPlayer = MediaPlayer.create(getActivity(), R.raw.kid_dog_eat);
                 mediaPlayer.start();
             }
@@ -272,6 +282,7 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
             if (mbRecording) {
                 return;
             }
+            mbRecording = true;
             mediaRecorder = new MediaRecorder();
             record_anim();
             Thread mythread = new Thread() {
@@ -279,8 +290,6 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
                 public void run() {
                     Looper.prepare();
                     try {
-                        mbRecording = true;
-
                         // The output name is the card number plus "R.mp3". For example, card "A12"
                         // gives "A12R.mp3". The ibt_play tap reads the same name, so each new
                         // recording of a card replaces the last one.
@@ -313,6 +322,13 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
                         mediaRecorder.start();
                     } catch (Exception ex) {
                         Logger.e("Recording prepare() failed ex = " + ex.toString());
+                        // A recorder that failed to start is released on the main thread.
+                        ibtRecord.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                stopRecording();
+                            }
+                        });
                     }
                 }
             };
@@ -325,19 +341,20 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
     private void stopRecording() {
         if (mediaRecorder != null) {
             try {
-                // stop, reset, release must run in this order. If any of them throws, the nulling
-                // below is skipped, so mediaRecorder and mbRecording keep their values.
+                // stop, reset, release run in this order. stop throws for a recorder that never
+                // started or recorded too little; the recorder is still released below.
                 mediaRecorder.stop();
                 mediaRecorder.reset();   // set state to idle
-                mediaRecorder.release();
-                mediaRecorder = null;
-                mbRecording = false;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            mediaRecorder.release();
+            mediaRecorder = null;
+            mbRecording = false;
         }
-        // The blink animation is cleared even when no recorder exists.
+        // The blink animation and the frame animation are cleared even when no recorder exists.
         ibtRecord.clearAnimation();
+        ibtRecord.setBackgroundResource(R.drawable.button_record_status);
     }
 
     private void startPlayingAudio(String filePath) {
@@ -345,6 +362,7 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
         // Nothing plays if the file is missing. When playback completes, stopPlaying releases the
         // player.
         if (pathFile.exists()) {
+            stopPlaying();
             mediaPlayer = new MediaPlayer();
             try {
                 if (mediaPlayer.isPlaying()) {
@@ -379,7 +397,7 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
      */
     @Override
     protected boolean W3CardVerify(Card card) {
-        AlertDialog cardVerifyAlert = new AlertDialog.Builder(getActivity())
+        mAltDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.reminder)
                 .setMessage(R.string.w3_verify_card_alert_title)
                 .setPositiveButton(R.string.bt_actuating, new DialogInterface.OnClickListener() {
@@ -401,7 +419,7 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
 
     @Override
     protected boolean W2CardVerify(Card card) {
-        AlertDialog cardVerifyAlert = new AlertDialog.Builder(getActivity())
+        mAltDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.reminder)
                 .setMessage(R.string.w2_verify_card_alert_title)
                 .setPositiveButton(R.string.bt_w2_ok, new DialogInterface.OnClickListener() {

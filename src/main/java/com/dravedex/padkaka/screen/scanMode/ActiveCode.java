@@ -130,6 +130,10 @@ public class ActiveCode extends BaseAppFragment implements ZXingScannerView.Resu
             public void onAnimationFinish() {
                 ivDog.setImageResource(R.drawable.doggy_cam);
                 scanView.setVisibility(View.VISIBLE);
+                // An animation that ends after onPause leaves the camera off; onResume starts it.
+                if (!isResumed()) {
+                    return;
+                }
                 scanView.startCamera();
                 scanView.resumeCameraPreview(ActiveCode.this);
             }

@@ -1,5 +1,6 @@
 package com.dravedex.padkaka.screen.kidMode;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaRecorder;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,16 +35,18 @@ import java.util.List;
 
 import host.CardCamera;
 import host.Host;
+import host.Microphone;
 import host.Taps;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w780dp-h400dp-land")
+@Config(qualifiers = "w780dp-h400dp-land", shadows = Microphone.class)
 public class KidModeTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private ShadowActivity.IntentForResult kidRequest;
+    private ActivityController<KidModeActivity> kid;
 
     @Before
     public void setUp() {
@@ -55,12 +59,20 @@ public class KidModeTest {
         Taps.menu(main, 0);
         kidRequest = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).getNextStartedActivity();
-        KidModeActivity kid = Robolectric.buildActivity(KidModeActivity.class, kidRequest.intent).setup().get();
-        return (KidMode) kid.getSupportFragmentManager().findFragmentByTag("main");
+        kid = Robolectric.buildActivity(KidModeActivity.class, kidRequest.intent).setup();
+        return (KidMode) kid.get().getSupportFragmentManager().findFragmentByTag("main");
     }
 
     private static void scan(KidMode page, String text) {
         CardCamera.scan(page.getView().findViewById(R.id.scan_view), text);
+    }
+
+    /** Taps record and waits for the recorder it made to reach this state. */
+    private MediaRecorder recorder(KidMode page, int state) {
+        page.getView().findViewById(R.id.ibt_record).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(page, "mediaRecorder");
+        assertTrue(Host.waitFor(() -> shadowOf(recorder).getState() == state, 5000));
+        return recorder;
     }
 
     private boolean playing(String source) {
@@ -98,9 +110,11 @@ public class KidModeTest {
         Taps.click(page, R.id.tv_card_name);
         assertTrue(playing(voice.getPath()));
 
-        Taps.click(page, R.id.ibt_record);
-        MediaRecorder recorder = ReflectionHelpers.getField(page, "mediaRecorder");
-        assertTrue(Host.waitFor(() -> shadowOf(recorder).getState() == ShadowMediaRecorder.STATE_RECORDING, 5000));
+        // Without the microphone the recorder fails to start; it is given back and the next tap records.
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        recorder(page, ShadowMediaRecorder.STATE_RELEASED);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MediaRecorder recorder = recorder(page, ShadowMediaRecorder.STATE_RECORDING);
         String recording = BaseConfig.DIR_RECORD + "WTE002KAR.mp3";
         assertEquals(recording, shadowOf(recorder).getOutputPath());
         Taps.click(page, R.id.ibt_record);
@@ -109,18 +123,22 @@ public class KidModeTest {
         new File(recording).createNewFile(); // what the device's recorder leaves behind
         Taps.click(page, R.id.ibt_play);
         assertTrue(playing(recording));
+        assertFalse(playing(voice.getPath()));
     }
 
     @Test
     public void unknownCardCodesSendUserToSettingsOrActivation() {
         MainActivity main = Host.launch().get();
         KidMode page = open(main);
+        assertFalse(CardCamera.scannedWhileLeft(kid, page.getView().findViewById(R.id.scan_view)));
         scan(page, "hello");
         assertEquals(main.getString(R.string.w6_verify_card_alert_title), Taps.message());
         Taps.press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(page.getActivity().isFinishing());
         scan(page, "WXX999KA");
         assertEquals(main.getString(R.string.w2_verify_card_alert_title), Taps.message());
+        // The card still held up is not read again while its dialog is open.
+        assertFalse(CardCamera.ready(page.getView().findViewById(R.id.scan_view)));
         Taps.press(DialogInterface.BUTTON_POSITIVE);
         back(main, page);
         assertTrue(Host.fragmentIn(main, R.id.top_content) instanceof AppSetting);

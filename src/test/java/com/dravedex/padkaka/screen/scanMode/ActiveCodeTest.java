@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -23,12 +24,14 @@ import host.Taps;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w780dp-h400dp-land")
 public class ActiveCodeTest {
     private final StubServer server = StubServer.shared();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ZXingScannerView scanner;
 
@@ -36,7 +39,8 @@ public class ActiveCodeTest {
     public void setUp() {
         Host.ready();
         EasyDB.Login("tok-amy");
-        activity = Host.launch().get();
+        controller = Host.launch();
+        activity = controller.get();
         Fragment page = Taps.menu(activity, 8);
         Taps.click(page, R.id.bt_actuating);
         page = Host.fragmentIn(activity, R.id.top_content);
@@ -58,6 +62,12 @@ public class ActiveCodeTest {
         assertEquals(Arrays.asList("WE001", "ME001"), server.user("amy@example.com").prods);
         assertEquals("ME001", server.user("amy@example.com").history.get(2).code);
         refused("ME001-0001", R.string.active_output1);
+    }
+
+    @Test
+    public void cameraWaitsWhileTheScreenIsLeftAndStartsOnReturn() {
+        assertFalse(CardCamera.scannedWhileLeft(controller, scanner));
+        assertTrue(Taps.waitFor(() -> CardCamera.ready(scanner), 5000));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dravedex.padkaka.screen.scanMode.examMode;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -201,6 +202,11 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
         SceneAnimation show_ready = new SceneAnimation(this, ivDog,R.array.dog_test_ready, 5) {
             @Override
             public void onAnimationFinish() {
+                // An animation that ends after onPause leaves the camera off; onResume starts it.
+                if(!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)){
+
+                    return;
+                }
                 ivDog.setImageResource(R.drawable.doggy_cam_test);
                 scannerView.setVisibility(View.VISIBLE);
                 scannerView.startCamera();
@@ -241,13 +247,18 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
                     }, 500);
                 }
 
-                DogStartCamera();
+                // An empty new round has ended the test, so the camera stays off.
+                if(mListTestCards.size() != 0){
+
+                    DogStartCamera();
+                }
             }
         };
     }
 
     /**
-     * A wrong answer keeps the same card, and its voice is replayed 1 s after the animation.
+     * A wrong answer keeps the same card, and its voice is replayed 1 s after the animation,
+     * unless the activity is finishing by then.
      */
     private void DogTestAnswerFail() {
         scannerView.setVisibility(View.GONE);
@@ -268,6 +279,7 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
                 flBg.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(isFinishing()) return;
                         String  szRecordFilePath = BaseConfig.DIR_MEDIA + mCurrentCard.getCard_box_number()
                                 + "/card_voice/" + mCurrentCard.getCard_voice();
                         startPlayingAudio(szRecordFilePath);
@@ -317,6 +329,7 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
 
                             int random = (new Random()).nextInt(sound_success.length);
 
+                            stopPlaying();
                             mPlayer     = MediaPlayer.create(ExamActivity.this, sound_success[random]);
                             mPlayer.start();
                         }
@@ -346,7 +359,8 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
     }
 
     /**
-     * The voice file is played 1 s after the card is shown, in every display mode.
+     * The voice file is played 1 s after the card is shown, in every display mode, unless the
+     * activity is finishing by then.
      */
     private void displayCard(Card card){
 
@@ -402,6 +416,7 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
         flBg.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(isFinishing()) return;
                 startPlayingAudio(szRecordFilePath2);
             }
         }, 1000);
@@ -614,6 +629,7 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
             return;
         }
 
+        stopPlaying();
         mPlayer     = new MediaPlayer();
         try {
             if(mPlayer.isPlaying()) return;
@@ -640,11 +656,13 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
     private void startPlayingAudio(int resid){
 
         AssetFileDescriptor afd = getResources().openRawResourceFd(resid);
+        stopPlaying();
         mPlayer     = new MediaPlayer();
         try {
             if(mPlayer.isPlaying()) return;
 
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+            afd.close();
             mPlayer.setLooping(false);
             mPlayer.prepare();
             mPlayer.start();

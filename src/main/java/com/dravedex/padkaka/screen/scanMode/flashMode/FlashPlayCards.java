@@ -173,12 +173,14 @@ public class FlashPlayCards extends AppCompatActivity {
     private void startMedia() {
         if (mediaPlayer != null) {
             // After a pause this resumes the current clip. On the first resume there is no player
-            // yet, so the first card's voice plays after one second.
+            // yet, so the first card's voice plays after one second, unless a pause comes first;
+            // the next resume then posts it again.
             mediaPlayer.start();
         } else {
             pager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isPause) return;
                     playVoice(0);
                 }
             }, 1000);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -62,8 +63,11 @@ public class ExamModeTest {
         Taps.click(page, R.id.btn_done);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Arrays.asList("WTE001KA", "WTE002KA"), intent.getStringArrayListExtra("cards"));
-        exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
+        ActivityController<ExamActivity> screen = Robolectric.buildActivity(ExamActivity.class, intent).setup();
+        exam = screen.get();
         assertEquals(View.GONE, exam.findViewById(R.id.iv_card).getVisibility());
+        ZXingScannerView scanner = exam.findViewById(R.id.scan_view);
+        assertFalse(CardCamera.scannedWhileLeft(screen, scanner));
         String first = asked();
         String second = first.equals("WTE001KA") ? "WTE002KA" : "WTE001KA";
 
@@ -78,7 +82,9 @@ public class ExamModeTest {
         // Right once after misses: asked again in a next round, which its second right answer ends.
         assertEquals(first, asked());
         assertFalse(exam.isFinishing());
-        answer(first);
+        CardCamera.scan(scanner, first);
+        // The card still held up is not read again once the exam is over.
+        assertFalse(Taps.waitFor(() -> CardCamera.ready(scanner), 1500));
         ScanModes.later(3000);
         assertTrue(exam.isFinishing());
         assertEquals("2", Card.find(first).getScore());

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 
-import com.dravedex.padkaka.widget.camera.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;

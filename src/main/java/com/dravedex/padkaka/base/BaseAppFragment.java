@@ -32,7 +32,7 @@ import com.dravedex.padkaka.screen.record.StatisticsPager;
 import com.dravedex.padkaka.screen.scanMode.ActiveCode;
 import com.dravedex.padkaka.screen.setting.AppSetting;
 import com.dravedex.padkaka.tool.CommonTool;
-import com.dravedex.padkaka.widget.camera.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import com.dravedex.padkaka.widget.dialog.LoadingDialog;
 
 import java.io.File;

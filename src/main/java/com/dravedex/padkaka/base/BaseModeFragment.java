@@ -28,7 +28,7 @@ import com.dravedex.padkaka.screen.CardGridViewAdapter;
 import com.dravedex.padkaka.tool.CommonTool;
 import com.dravedex.padkaka.widget.SceneAnimation;
 import com.dravedex.padkaka.widget.SquareRelativeLayout;
-import com.dravedex.padkaka.widget.camera.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import com.google.zxing.Result;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.dravedex.padkaka.R;
 import com.dravedex.padkaka.widget.SquareRelativeLayout;
-import com.dravedex.padkaka.widget.camera.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Fills the annotated fields of the fragment and routes the five clickable views to its onClick.

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.dravedex.padkaka.R;
 import com.dravedex.padkaka.widget.AutoResizeToFillWidthTextView;
 import com.dravedex.padkaka.widget.SquareRelativeLayout;
-import com.dravedex.padkaka.widget.camera.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Butter Knife binding for KidMode. It looks up each view by id and assigns the matching field.

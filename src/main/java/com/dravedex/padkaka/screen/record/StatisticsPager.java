@@ -20,9 +20,9 @@ import butterknife.Unbinder;
 import com.dravedex.padkaka.R;
 import com.dravedex.padkaka.base.BaseAppFragment;
 import com.dravedex.padkaka.tool.Dp2Pixel;
-import com.dravedex.padkaka.widget.viewpager.v4.FragmentPagerItem;
-import com.dravedex.padkaka.widget.viewpager.v4.FragmentPagerItemAdapter;
-import com.dravedex.padkaka.widget.viewpager.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * Pages of FragmentCards for one card package. Page 0 shows view counts ("RECORD_PLAYER"). Page 1

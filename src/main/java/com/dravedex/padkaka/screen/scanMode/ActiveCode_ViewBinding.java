@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.dravedex.padkaka.R;
-import com.dravedex.padkaka.widget.camera.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Fills ActiveCode's five view fields from the inflated layout. No listeners are attached here.

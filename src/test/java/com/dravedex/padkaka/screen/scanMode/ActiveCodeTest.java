@@ -7,7 +7,7 @@ import com.dravedex.database.EasyDB;
 import com.dravedex.padkaka.MainActivity;
 import com.dravedex.padkaka.R;
 import com.dravedex.padkaka.http.entities.Card;
-import com.dravedex.padkaka.widget.camera.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -10,7 +10,7 @@ import com.dravedex.padkaka.R;
 import com.dravedex.padkaka.base.BaseConfig;
 import com.dravedex.padkaka.http.entities.Card;
 import com.dravedex.padkaka.tool.CommonTool;
-import com.dravedex.padkaka.widget.camera.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import java.io.File;
 import java.time.Duration;

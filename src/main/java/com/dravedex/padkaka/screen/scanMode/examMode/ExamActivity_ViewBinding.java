@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.dravedex.padkaka.R;
 import com.dravedex.padkaka.widget.AutoResizeToFillWidthTextView;
-import com.dravedex.padkaka.widget.camera.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 public class ExamActivity_ViewBinding implements Unbinder {
   private ExamActivity target;

@@ -11,7 +11,7 @@ import com.dravedex.padkaka.R;
 import com.dravedex.padkaka.http.entities.Card;
 import com.dravedex.padkaka.screen.scanMode.ScanModes;
 import com.dravedex.padkaka.tool.CommonTool;
-import com.dravedex.padkaka.widget.camera.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.junit.Before;
 import org.junit.Test;

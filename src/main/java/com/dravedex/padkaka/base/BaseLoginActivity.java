@@ -370,7 +370,7 @@ public abstract class BaseLoginActivity extends BaseDownActivity implements iOnA
     }
 
     private void isAlreadyRegister() {
-        new AlertDialog.Builder(this, 5).setTitle(R.string.reminder)
+        new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.reminder)
                 .setMessage(R.string.register_is_use)
                 .setNegativeButton(R.string.bt_setting_login, new DialogInterface.OnClickListener() {
                     @Override

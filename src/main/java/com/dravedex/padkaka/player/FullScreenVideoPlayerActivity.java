@@ -76,7 +76,7 @@ public class FullScreenVideoPlayerActivity extends AppCompatActivity implements 
         }
         if (getIntent().getIntExtra(EXTRA_TYPE, 0) == 1) {
             loop = true;
-            if (CommonTool.readCardModeSettingPref(this, BaseConfig.PREF_SLEEP_MODE_SCREEN_SETTING) == 1) {
+            if (CommonTool.readCardModeSettingPref(this, BaseConfig.PREF_SLEEP_MODE_SCREEN_SETTING) == BaseConfig.SCREEN_DARK) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.screenBrightness = 0.05f;
                 getWindow().setAttributes(lp);

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.dravedex.padkaka.R;
+import com.dravedex.padkaka.base.BaseConfig;
 import com.dravedex.padkaka.tool.CommonTool;
 
 import java.util.HashMap;
@@ -105,10 +106,10 @@ public class DialogFlashSetting extends DialogFragment implements
 
                         switch (nIndex) {
                             case R.id.rb_auto:
-                                mnPlayMode = 1;
+                                mnPlayMode = BaseConfig.PLAY_CARD_AUTO;
                                 break;
                             case R.id.rb_manually:
-                                mnPlayMode = 2;
+                                mnPlayMode = BaseConfig.PLAY_CARD_MANUAL;
                                 break;
                             default:
                                 break;
@@ -138,10 +139,10 @@ public class DialogFlashSetting extends DialogFragment implements
 
         }
         switch (mnPlayMode) {
-            case 1:
+            case BaseConfig.PLAY_CARD_AUTO:
                 mrbPlayAuto.setChecked(true);
                 break;
-            case 2:
+            case BaseConfig.PLAY_CARD_MANUAL:
                 mrbPlayManual.setChecked(true);
                 break;
             default:

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.dravedex.padkaka.R;
+import com.dravedex.padkaka.base.BaseConfig;
 import com.dravedex.padkaka.tool.CommonTool;
 
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class DialogSleepSetting extends DialogFragment implements
         // mnScreenMode keeps that value until the user picks a button.
         mnScreenMode = CommonTool.readCardModeSettingPref(getActivity(),
                 "PREF_SLEEP_MODE_SCREEN_SETTING");
-        if (mnScreenMode != 1) {
+        if (mnScreenMode != BaseConfig.SCREEN_DARK) {
             mrbScreenLight.setChecked(true);
         } else {// dark
             mrbScreenDark.setChecked(true);
@@ -87,10 +88,10 @@ public class DialogSleepSetting extends DialogFragment implements
 
                         switch (index) {
                             case R.id.rb_screen_dark:
-                                mnScreenMode = 1;
+                                mnScreenMode = BaseConfig.SCREEN_DARK;
                                 break;
                             case R.id.rb_screen_light:
-                                mnScreenMode = 2;
+                                mnScreenMode = BaseConfig.SCREEN_LIGHT;
                                 break;
                             default:
                                 break;

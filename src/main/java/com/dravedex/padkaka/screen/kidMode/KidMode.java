@@ -300,7 +300,7 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
                                 MediaRecorder.AudioEncoder.AMR_NB);
                         // Caps recording at 30 000 ms. Reaching the cap reports
                         // MAX_DURATION_REACHED to the info listener, which stops recording.
-                        mediaRecorder.setMaxDuration(30 * 1000);
+                        mediaRecorder.setMaxDuration(BaseConfig.LIMIT_TIME_RECORDER);
                         mediaRecorder.setOutputFile(userVoice);
                         mediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
                             @Override

@@ -178,7 +178,7 @@ public class ActiveCode extends BaseAppFragment implements ZXingScannerView.Resu
                 {
                     output = getResources().getString(R.string.active_output3);
                 }
-                new AlertDialog.Builder(getActivity(), 5)
+                new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle(R.string.reminder)
                         .setMessage(output)
                         .setPositiveButton(R.string.bt_ok, new DialogInterface.OnClickListener() {

@@ -28,7 +28,7 @@ public class OutsideMode extends BaseModeFragment {
 
     @Override
     public void setMode(){
-        setModeType(3);
+        setModeType(CARD_OUTDOOR_MODE);
     }
 
     @Override

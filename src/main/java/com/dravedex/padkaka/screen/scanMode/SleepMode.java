@@ -21,7 +21,7 @@ public class SleepMode extends BaseModeFragment {
 
     @Override
     public void setMode(){
-        setModeType(2);
+        setModeType(CARD_SLEEP_MODE);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ExamMode extends BaseModeFragment {
     @Override
     public void setMode(){
         // Mode type 4 selects this screen's mode.
-        this.setModeType(4);
+        this.setModeType(CARD_TEST_MODE);
     }
 
     @Override

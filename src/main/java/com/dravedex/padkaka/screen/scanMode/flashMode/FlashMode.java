@@ -24,7 +24,7 @@ public class FlashMode extends BaseModeFragment {
 
     @Override
     public void setMode() {
-        setModeType(1);
+        setModeType(CARD_FLASH_MODE);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class FlashPlayCards extends AppCompatActivity {
         cardList = new ArrayList<>();
         displayMode = CommonTool.readCardModeSettingPref(this, "FLASH_MODE_DISPLAY_SETTING");
         // Any setting value other than 2 turns autoplay on.
-        mbAutoPlay = CommonTool.readCardModeSettingPref(this, "FLASH_MODE_PLAY_SETTING") != 2;
+        mbAutoPlay = CommonTool.readCardModeSettingPref(this, "FLASH_MODE_PLAY_SETTING") != BaseConfig.PLAY_CARD_MANUAL;
         Bundle bundle = getIntent().getExtras();
         // Needs the "cards" extra from FlashMode. Without extras, getExtras() returns null and
         // this line throws.

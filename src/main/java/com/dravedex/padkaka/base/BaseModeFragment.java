@@ -153,17 +153,17 @@ public abstract class BaseModeFragment extends BaseAppFragment implements ZXingS
     }
     public abstract void setMode();
     private void findViews() {
-        screenWidth = (int) CommonTool.getScreenWidth(getActivity());
-        screenHeight = (int) CommonTool.getScreenHeight(getActivity());
+        screenWidth = CommonTool.getScreenWidth(getActivity());
+        screenHeight = CommonTool.getScreenHeight(getActivity());
 
         // Normalises to landscape: screenWidth always holds the larger side and screenHeight the
         // smaller one. For example, 1080x1920 in portrait gives width 1920 and height 1080.
         if (screenWidth < screenHeight){
-            screenHeight = (int) CommonTool.getScreenWidth(getActivity());
-            screenWidth = (int) CommonTool.getScreenHeight(getActivity());
+            screenHeight = CommonTool.getScreenWidth(getActivity());
+            screenWidth = CommonTool.getScreenHeight(getActivity());
         }else{
-            screenWidth = (int) CommonTool.getScreenWidth(getActivity());
-            screenHeight = (int) CommonTool.getScreenHeight(getActivity());
+            screenWidth = CommonTool.getScreenWidth(getActivity());
+            screenHeight = CommonTool.getScreenHeight(getActivity());
         }
         mDBCardCanHelper = new DBCardCanHelper(getActivity());
         mCardAdapter = new CardGridViewAdapter(getActivity(), mszModeType, new CardGridViewAdapter.OnDelete() {

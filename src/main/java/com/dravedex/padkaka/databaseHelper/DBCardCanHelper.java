@@ -53,7 +53,7 @@ public class DBCardCanHelper extends SQLiteOpenHelper {
     }
 
     public void UpdateCardPreference(String card_number, String check_flag, boolean check_value){
-        String time_value = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()).toString();
+        String time_value = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 
         if(getCanDataCount(card_number)>0){
             //have data
@@ -72,7 +72,7 @@ public class DBCardCanHelper extends SQLiteOpenHelper {
     }
 
     public void UpdateFlag(String card_number, String check_flag, boolean check_value, boolean include_date){
-        String time_value = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()).toString();
+        String time_value = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 
         db = getWritableDatabase();
         final ContentValues values = new ContentValues();

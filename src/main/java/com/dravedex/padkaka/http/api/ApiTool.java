@@ -257,7 +257,7 @@ public class ApiTool {
                 dialog.show();
         }
 
-        retrofit2.Callback<T> NCallback = new retrofit2.Callback<T>() {
+        return new retrofit2.Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 try {
@@ -299,8 +299,6 @@ public class ApiTool {
                 t.printStackTrace();
             }
         };
-
-        return NCallback;
     }
 
     public static boolean isWifiConnected(Context context) {

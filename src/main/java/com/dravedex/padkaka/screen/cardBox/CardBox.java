@@ -375,7 +375,7 @@ public class CardBox extends BaseAppFragment {
      */
     private void setImage(String url, ImageView imageView) {
         // card size: 80% of a quarter of the screen height
-        int size = (int) ((int) CommonTool.getScreenHeight(getActivity()) / 4 * 0.8);
+        int size = (int) (CommonTool.getScreenHeight(getActivity()) / 4 * 0.8);
         imageView.setMaxHeight(size);
         imageView.setMaxWidth(size);
         Glide.with(this)

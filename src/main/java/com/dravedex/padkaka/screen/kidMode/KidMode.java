@@ -107,7 +107,7 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
                 // Makes the back button a square whose side is the shorter screen side divided by
                 // 6. For example, a 1080x1920 screen gives a 180 px side. The listener removes
                 // itself, so the size is set on the first layout pass only.
-                lp.width = lp.height = ((int) CommonTool.getScreenHeight(getActivity()) > CommonTool.getScreenWidth(getActivity()) ? (int) CommonTool.getScreenWidth(getActivity()) : (int) CommonTool.getScreenHeight(getActivity())) / 6;
+                lp.width = lp.height = (CommonTool.getScreenHeight(getActivity()) > CommonTool.getScreenWidth(getActivity()) ? CommonTool.getScreenWidth(getActivity()) : CommonTool.getScreenHeight(getActivity())) / 6;
                 ivBack.setLayoutParams(lp);
                 ivBack.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
@@ -118,7 +118,7 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
                 ViewGroup.LayoutParams lp = ibtRecord.getLayoutParams();
                 // Same sizing as the back button but divided by 8. For example, a 1080 px short
                 // side gives a 135 px square.
-                lp.width = lp.height = ((int) CommonTool.getScreenHeight(getActivity()) > CommonTool.getScreenWidth(getActivity()) ? (int) CommonTool.getScreenWidth(getActivity()) : (int) CommonTool.getScreenHeight(getActivity())) / 8;
+                lp.width = lp.height = (CommonTool.getScreenHeight(getActivity()) > CommonTool.getScreenWidth(getActivity()) ? CommonTool.getScreenWidth(getActivity()) : CommonTool.getScreenHeight(getActivity())) / 8;
                 ibtRecord.setLayoutParams(lp);
                 ibtRecord.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
@@ -128,7 +128,7 @@ public class KidMode extends BaseAppFragment implements ZXingScannerView.ResultH
             @Override
             public void onGlobalLayout() {
                 ViewGroup.LayoutParams lp = ibtPlay.getLayoutParams();
-                lp.width = lp.height = ((int) CommonTool.getScreenHeight(getActivity()) > CommonTool.getScreenWidth(getActivity()) ? (int) CommonTool.getScreenWidth(getActivity()) : (int) CommonTool.getScreenHeight(getActivity())) / 8;
+                lp.width = lp.height = (CommonTool.getScreenHeight(getActivity()) > CommonTool.getScreenWidth(getActivity()) ? CommonTool.getScreenWidth(getActivity()) : CommonTool.getScreenHeight(getActivity())) / 8;
                 ibtPlay.setLayoutParams(lp);
                 ibtPlay.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }

@@ -130,8 +130,7 @@ public class FragmentCards extends BaseAppFragment {
             // When no cached file exists, ivCard is cleared, so a recycled cell shows no other card's image.
             if (new File(localCacheFile).exists()) {
 
-                Bitmap bg =null;
-                bg = CommonTool.getBitmapFromFilePath(localCacheFile);
+                Bitmap bg = CommonTool.getBitmapFromFilePath(localCacheFile);
                 holder.ivCard.setImageBitmap(bg);
             } else {
                 holder.ivCard.setImageDrawable(null);

@@ -81,7 +81,7 @@ public class ActiveCode extends BaseAppFragment implements ZXingScannerView.Resu
 
         ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
         // The scroll area is half the screen height. For example, a 1920 px screen gives 960.
-        layoutParams.height = (int) CommonTool.getScreenHeight(getActivity()) / 2;
+        layoutParams.height = CommonTool.getScreenHeight(getActivity()) / 2;
         scrollView.setLayoutParams(layoutParams);
         //相機
         setScanView(flBg, scanView);

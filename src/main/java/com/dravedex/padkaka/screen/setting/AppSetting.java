@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dravedex.database.EasyDB;
+import com.dravedex.padkaka.BuildConfig;
 import com.dravedex.padkaka.MobileApplication;
 import com.dravedex.padkaka.R;
 import com.dravedex.padkaka.base.BaseAppFragment;
@@ -75,12 +76,9 @@ public class AppSetting extends BaseAppFragment {
         ButterKnife.bind(this, view);
         setMainBg(R.drawable.bg_setting);
 
-        // The version label is fixed text, e.g. "CN 1.5.7"; it is not read from the installed
-        // package.
-        StringBuilder sb = new StringBuilder();
-        sb.append("CN ");
-        sb.append("1.5.7");
-        tvVersion.setText(sb.toString());
+        // The version label is the build's version name, e.g. "CN 1.5.7"; it is not read from the
+        // installed package.
+        tvVersion.setText(BuildConfig.VERSION_NAME);
 
         initView();
         return view;
@@ -120,7 +118,7 @@ public class AppSetting extends BaseAppFragment {
 
                     // Only the width changes; e.g. a 1920x1200 screen gives 1920 / 6 = 320 px, in
                     // either orientation.
-                    params.width = (int) CommonTool.getScreenWidth(getActivity()) > (int) CommonTool.getScreenHeight(getActivity()) ? (int) CommonTool.getScreenWidth(getActivity()) : (int) CommonTool.getScreenHeight(getActivity());  // 螢幕長邊
+                    params.width = CommonTool.getScreenWidth(getActivity()) > CommonTool.getScreenHeight(getActivity()) ? CommonTool.getScreenWidth(getActivity()) : CommonTool.getScreenHeight(getActivity());  // 螢幕長邊
                     params.width = params.width / 6;    // 寬度等於螢幕長邊的 1/6
 
                     ivDog.setLayoutParams(params);

@@ -145,10 +145,10 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
 
                 // Uses the shorter screen side, so the button keeps its size in either
                 // orientation. Example: 1080x1920 gives 1080 / 7 = 154 px square.
-                int tmpWidth = (int)CommonTool.getScreenHeight(ExamActivity.this) > CommonTool.getScreenWidth(ExamActivity.this) ?
-                                (int)CommonTool.getScreenWidth(ExamActivity.this) :
-                                (int)CommonTool.getScreenHeight(ExamActivity.this);
-                tmpWidth = (int)tmpWidth / 7;
+                int tmpWidth = CommonTool.getScreenHeight(ExamActivity.this) > CommonTool.getScreenWidth(ExamActivity.this) ?
+                                CommonTool.getScreenWidth(ExamActivity.this) :
+                                CommonTool.getScreenHeight(ExamActivity.this);
+                tmpWidth = tmpWidth / 7;
 
 
                 layoutParams.width = layoutParams.height = tmpWidth;
@@ -411,13 +411,11 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
                 break;
         }
 
-        final   String  szRecordFilePath2 = szRecordFilePath;
-
         flBg.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(isFinishing()) return;
-                startPlayingAudio(szRecordFilePath2);
+                startPlayingAudio(szRecordFilePath);
             }
         }, 1000);
 

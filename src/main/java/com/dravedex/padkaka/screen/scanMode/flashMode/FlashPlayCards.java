@@ -117,9 +117,9 @@ public class FlashPlayCards extends AppCompatActivity {
                 // Size the stop button to a seventh of the shorter screen side
                 ViewGroup.LayoutParams params = ivStop.getLayoutParams();
                 // Picks the shorter screen side. For example, 1920x1080 gives 1080 / 7 = 154 px.
-                params.width = params.height = ((int) CommonTool.getScreenHeight(FlashPlayCards.this) > CommonTool.getScreenWidth(FlashPlayCards.this))
-                        ? (int) CommonTool.getScreenWidth(FlashPlayCards.this)
-                        : (int) CommonTool.getScreenHeight(FlashPlayCards.this);
+                params.width = params.height = (CommonTool.getScreenHeight(FlashPlayCards.this) > CommonTool.getScreenWidth(FlashPlayCards.this))
+                        ? CommonTool.getScreenWidth(FlashPlayCards.this)
+                        : CommonTool.getScreenHeight(FlashPlayCards.this);
 
                 params.width = params.width / 7;
                 params.height = params.height / 7;

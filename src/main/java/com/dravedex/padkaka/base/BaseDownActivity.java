@@ -143,8 +143,8 @@ public abstract class BaseDownActivity extends BaseActivity implements iOnTaskCo
     private void LoadCardPackage() {
         apiTool.getCardPackage(new Callback() {
             @Override
-            public void callback(Object Object) {
-                ItemUserDetail mUpdateCard = (ItemUserDetail) Object;
+            public void callback(Object o) {
+                ItemUserDetail mUpdateCard = (ItemUserDetail) o;
                 if (mUpdateCard.getData().getProds().size() > 0) {
                     if (Card.getFormalCardPackage().size() != mUpdateCard.getData().getProds().size()) {
                         DownLoad(mUpdateCard.getData().getProds());
@@ -198,8 +198,8 @@ public abstract class BaseDownActivity extends BaseActivity implements iOnTaskCo
             }
 
             @Override
-            public void callback(final Object Object) {
-                ItemFreeCardPackage mUpdateCard = (ItemFreeCardPackage) Object;
+            public void callback(final Object o) {
+                ItemFreeCardPackage mUpdateCard = (ItemFreeCardPackage) o;
                 ArrayList<String> DownLoadUrl = new ArrayList<>();
                 int pk_version = mUpdateCard.getData().getVersion();
 

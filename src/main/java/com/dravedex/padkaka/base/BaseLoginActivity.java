@@ -390,11 +390,11 @@ public abstract class BaseLoginActivity extends BaseDownActivity implements iOnA
     protected void checkDeviceLoginState() {
         apiTool.checkDeviceId(new Callback() {
             @Override
-            public void callback(Object entity) {
-                ItemUserDetail entity1 = (ItemUserDetail) entity;
-                if (entity1.getData().getProds().size() > 0) {
+            public void callback(Object o) {
+                ItemUserDetail entity = (ItemUserDetail) o;
+                if (entity.getData().getProds().size() > 0) {
                     Logger.d("download all prods");
-                    parseVersion(entity1);
+                    parseVersion(entity);
                 } else {
                     new DBCardCanHelper(BaseLoginActivity.this).ClearAll();
                     Card.deleteCardPackage(BaseLoginActivity.this);
@@ -516,7 +516,7 @@ public abstract class BaseLoginActivity extends BaseDownActivity implements iOnA
                         apiTool.reSend(account, new Callback() {
                             @Override
                             public void callback(Object o) {
-                                ItemBase _do = (ItemBase) o;
+                                ItemBase entity = (ItemBase) o;
                                 sendEmailSuccess();
                             }
 

@@ -1,9 +1,9 @@
 package com.dravedex.padkaka.callback;
 
 public interface iOnAccountComplete {
-    public void Login(String fbID, String weChatID, String twitterID, String account, String pwd);
+    public void Login(String account, String pwd, String fbID, String weChatID, String twitterID);
 
-    public void Register(String fbID, String weChatID, String twitterID, String account, String pwd, String authCode, String devToken );
+    public void Register(String account, String pwd, String fbID, String weChatID, String twitterID, String email, String nickname);
 
     public void WeChatLogin();
 

@@ -94,10 +94,10 @@ public class DBCardCanHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public int getCanDataCount(String check_flag) {
+    public int getCanDataCount(String card_number) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor tableCursor = db.rawQuery("SELECT " + "count(*)" + " FROM "
-                + " card_can_setting" + " WHERE " + "card_number" + " = ?", new String[]{check_flag});
+                + " card_can_setting" + " WHERE " + "card_number" + " = ?", new String[]{card_number});
         int intCount = 0;
         if (tableCursor != null) {
             if (tableCursor.moveToFirst()) {

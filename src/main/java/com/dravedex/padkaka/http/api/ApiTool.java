@@ -95,9 +95,9 @@ public class ApiTool {
         call.enqueue(getCallback(callback));
     }
 
-    public void register(String account, String pwd, String fbID, String weChatID, String twitterID, String devToken, String email_A, String email_B, Callback callback) {
+    public void register(String account, String pwd, String fbID, String weChatID, String twitterID, String devToken, String email, String nickname, Callback callback) {
         account=account.toLowerCase();
-        email_A=email_A.toLowerCase();
+        email=email.toLowerCase();
 
         HashMap<String, String> map = new HashMap<>();
         map.put("dev_id", GetUUID());
@@ -112,15 +112,15 @@ public class ApiTool {
             map.put("pwd", pwd);
         } else if (!fbID.equals("")) {
             map.put("type", "fb");
-            map.put("account", email_A);
+            map.put("account", email);
             map.put("fb_id", fbID);
         } else if (!weChatID.equals("")) {
             map.put("type", "wechat");
-            map.put("account", email_B);
+            map.put("account", nickname);
             map.put("wechat_id", weChatID);
         } else if (!twitterID.equals("")) {
             map.put("type", "twitter");
-            map.put("account", email_B);
+            map.put("account", nickname);
             map.put("twitter_id", twitterID);
         }
 

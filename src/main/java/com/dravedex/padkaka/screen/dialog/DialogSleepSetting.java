@@ -61,7 +61,7 @@ public class DialogSleepSetting extends DialogFragment implements
 
     private void initView() {
         mbtnDone.setOnClickListener(this);
-        int readCardModeSettingPref = CommonTool.readCardModeSettingPref(getActivity(),
+        int playTimeIndex = CommonTool.readCardModeSettingPref(getActivity(),
                 "PREF_SLEEP_MODE_PLAY_TIME_SETTING");
 
         // picker values are 1-based indexes into mins5
@@ -70,7 +70,7 @@ public class DialogSleepSetting extends DialogFragment implements
         // entries, or the picker cannot label every value.
         mnpMinute.setDisplayedValues(mins5);
         mnpMinute.setMaxValue(mins5.length);
-        mnpMinute.setValue(readCardModeSettingPref);
+        mnpMinute.setValue(playTimeIndex);
         // 1 means dark and 2 means light. Any stored value other than 1 shows light, but
         // mnScreenMode keeps that value until the user picks a button.
         mnScreenMode = CommonTool.readCardModeSettingPref(getActivity(),

@@ -172,9 +172,9 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
 
         // Numbers that Card.find cannot resolve are dropped, so mListCards may be shorter than the
         // extra.
-        for(String carNumber : tmpCards){
+        for(String cardNumber : tmpCards){
 
-            tmpNewCard = Card.find(carNumber);
+            tmpNewCard = Card.find(cardNumber);
 
             if(tmpNewCard != null){
 
@@ -218,7 +218,7 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
     private void DogTestAnswerOK() {
         scannerView.setVisibility(View.GONE);
 
-        SceneAnimation auto_pay_one = new SceneAnimation(this, ivDog,R.array.dog_test_answer_ok, 30) {
+        SceneAnimation dogAnimation = new SceneAnimation(this, ivDog,R.array.dog_test_answer_ok, 30) {
 
             @Override
             public void onAnimationRunTime(int current) {
@@ -263,7 +263,7 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
     private void DogTestAnswerFail() {
         scannerView.setVisibility(View.GONE);
 
-        SceneAnimation auto_pay_one = new SceneAnimation(this, ivDog,R.array.dog_test_answer_fail, 30) {
+        SceneAnimation dogAnimation = new SceneAnimation(this, ivDog,R.array.dog_test_answer_fail, 30) {
             @Override
             public void onAnimationRunTime(int current) {
                 if (current == 20) {
@@ -322,7 +322,7 @@ public class ExamActivity extends BaseActivity implements ZXingScannerView.Resul
                 ivCard.setVisibility(View.GONE);
                 scannerView.setVisibility(View.INVISIBLE);
 
-                SceneAnimation auto_pay_one = new SceneAnimation(ExamActivity.this, ivDog,R.array.dog_test_answer_ok, 30) {
+                SceneAnimation dogAnimation = new SceneAnimation(ExamActivity.this, ivDog,R.array.dog_test_answer_ok, 30) {
                     @Override
                     public void onAnimationRunTime(int current) {
                         if (current == 20) {

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.Patterns;
+
+import com.dravedex.padkaka.http.api.ApiTool;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -21,9 +21,7 @@ public class CommonTool {
     private static final String PREF_CARD_MODE_SETTING = "CARD_MODE_SETTING";
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return ApiTool.isInternetConnected(context);
     }
 
     public static boolean isEmailValid(String email) {

@@ -10,11 +10,9 @@ import java.util.ArrayList;
  * Holds the cards FullScreenVideoPlayerActivity is playing.
  */
 public class PlaylistManager {
-    private final Application application;
     private ArrayList<Card> playlist = new ArrayList<>();
 
     public PlaylistManager(Application application) {
-        this.application = application;
     }
 
     public ArrayList<Card> getPlaylist() {
